@@ -333,10 +333,7 @@ public class Game37SDK implements AtlasBaseApi {
         switch (resultCode) {
             // 30002 reports status 10001 with an empty message to the stored login callback.
             case 30002:
-                Map<String, Object> resultStr = new HashMap<>();
-                resultStr.put(STATUSCODE, 10001);
-                resultStr.put(MESSAGE, "");
-                UjoyCallbackInstance.getInstance().getLoginCallBack().callback(resultStr);
+                autoLoginFailed(10001, "");
                 break;
             case 30003:
                 // When the code is 30003, the data must be non-null and carry a "type" ordinal
@@ -558,7 +555,7 @@ public class Game37SDK implements AtlasBaseApi {
         activity.startActivityForResult(authIntent, 30000);
     }
 
-    private void autoLoginSuccess(Context context, JSONObject info) {
+    public static void autoLoginSuccess(Context context, JSONObject info) {
         UserInformation.getInstance().updateUserProfile(info);
 
         UserInformation.getInstance().setLoginStatus(true);
@@ -579,7 +576,7 @@ public class Game37SDK implements AtlasBaseApi {
                 .onResult(1, callbackData);
     }
 
-    private void autoLoginFailed(int code, String message) {
+    public static void autoLoginFailed(int code, String message) {
         Map<String, String> callbackData = new HashMap<String, String>();
         // An empty message is left out, so the callback map may have no "msg" key.
         if (!TextUtils.isEmpty(message)) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.mimetra.sdk.utils.LogUtils;
 import com.sylavik.sdk.data.UserType;
 import com.sylavik.sdk.utils.ApplicationPrefUtils;
-import com.sylavik.sdk.utils.CommonUtil;
+import com.sylavik.sdk.utils.CommonUtils;
 import com.sylavik.sdk.utils.DeviceUUIDFactory;
 import com.sylavik.sdk.utils.FBUtils;
 import com.sylavik.sdk.utils.SharedPreferencesHelper;
@@ -115,7 +115,7 @@ public class SDKLoginActivity extends Activity {
 					
 					@Override
 					public void run() {
-						String gpid = CommonUtil.getGoogleAdvertisingId(SDKLoginActivity.this);
+						String gpid = CommonUtils.getGoogleAdvertisingId(SDKLoginActivity.this);
 						if(StringVerifyUtil.isEmpty(gpid)){//获取gpid为空，就自己生成一个
 		 					gpid = new DeviceUUIDFactory(SDKLoginActivity.this).getDeviceUUID().toString();
 						}

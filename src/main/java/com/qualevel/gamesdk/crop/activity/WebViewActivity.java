@@ -12,7 +12,7 @@ import com.mimetra.sdk.platform.AtlasGameSDK;
 import com.sylavik.sdk.data.ThirdPaymentData;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.ui.PBDWebView;
-import com.sylavik.sdk.utils.CommonUtil;
+import com.sylavik.sdk.utils.CommonUtils;
 import com.sylavik.sdk.utils.ResourceMan;
 
 import java.io.UnsupportedEncodingException;
@@ -67,10 +67,10 @@ public class WebViewActivity extends Activity {
 				"UpgradeAppBillingCache", Context.MODE_PRIVATE);
 
 		String loginAccount = UserInformation.getInstance().getLOGIN_ACCOUNT();
-		String timeStamp = CommonUtil.getTime();
+		String timeStamp = CommonUtils.getSystemTimeMillis();
 		String secretKey = AtlasGameSDK
 				.reflectValueSDKConfigValue("PASSPORTKEY");
-		String token = CommonUtil.getMd5Str(loginAccount + timeStamp
+		String token = CommonUtils.getMd5EncryptionStr(loginAccount + timeStamp
 				+ secretKey);
 		String gameCode = AtlasGameSDK
 				.reflectValueSDKConfigValue("GAMECODE");
@@ -81,7 +81,7 @@ public class WebViewActivity extends Activity {
 		String roleLevel = sp.getString("roleLevel", "");
 		String userId = UserInformation.getInstance().getUserId();
 
-		String sign = CommonUtil.getMd5Str(gameCode + serverCode + userId
+		String sign = CommonUtils.getMd5EncryptionStr(gameCode + serverCode + userId
 				+ timeStamp);
 
 		StringBuilder requestURL = new StringBuilder();

@@ -1,0 +1,67 @@
+package com.mimetra.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays Android's part under Robolectric: runs the main thread until an answer comes, and runs the
+ * activities a screen starts, handing their results back to it.
+ */
+public class AndroidHost {
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void awaitResults(GameActivity game, int count) {
+        await(() -> game.results.size() >= count);
+    }
+
+    /**
+     * Runs the activity that from started last, and those it starts in turn, until it finishes;
+     * then hands its result back to from. Returns the activity that ran.
+     */
+    public static Activity runStartedActivity(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        Activity activity;
+        try {
+            activity = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), started.intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        while (!activity.isFinishing()) {
+            await(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivityForResult() != null);
+            if (!activity.isFinishing()) {
+                runStartedActivity(activity);
+            }
+        }
+        if (started.requestCode >= 0) {
+            shadowOf(from).receiveResult(started.intent, shadowOf(activity).getResultCode(),
+                    shadowOf(activity).getResultIntent());
+        }
+        return activity;
+    }
+}

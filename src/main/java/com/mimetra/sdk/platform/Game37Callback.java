@@ -1,0 +1,4 @@
+package com.mimetra.sdk.platform;
+
+public interface Game37Callback<T> {
+}

@@ -1,0 +1,6 @@
+package com.mimetra.sdk.platform;
+
+public interface GetGameVersionUpdateStatusCallback {
+
+    void onGetGameVersionUpdateStatusCallback(boolean isNeedUpdate, String content);
+}

@@ -1,0 +1,8 @@
+package com.qualevel.gamesdk.callback;
+
+public interface FAQCallback {
+
+    void onViewShow();
+
+    void onViewDismiss();
+}

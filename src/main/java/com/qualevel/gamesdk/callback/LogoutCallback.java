@@ -1,0 +1,6 @@
+package com.qualevel.gamesdk.callback;
+
+public interface LogoutCallback {
+
+    void onFinished();
+}
