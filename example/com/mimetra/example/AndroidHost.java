@@ -3,10 +3,15 @@ package com.mimetra.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.PurchaseActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
@@ -63,5 +68,21 @@ public class AndroidHost {
                     shadowOf(activity).getResultIntent());
         }
         return activity;
+    }
+
+    /** Lets the billing helper bind the Play Store's billing service stand-in. */
+    public static void installPlayStore() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                Robolectric.setupService(InAppBillingService.class).onBind(null));
+    }
+
+    /** Runs the store's buy screen that billing opened and hands its answer back to billing. */
+    public static void runBuyScreen(Activity billing) {
+        Activity store = Robolectric.buildActivity(PurchaseActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().get();
+        shadowOf(billing).callOnActivityResult(shadowOf(billing).getLastIntentSenderRequest().requestCode,
+                shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
     }
 }
