@@ -80,10 +80,7 @@ public class AccountTest extends SdkTestBase {
     @Test
     public void bindingAFacebookAccountThatHasItsOwnUserIsRefused() {
         startGame();
-        LoginManager.signInAs("fb-4", "Cy");
-        game.sdk.sqSDKFacebookLogin(game, game.new Result("facebook"));
-        AndroidHost.runStartedActivity(game);
-        AndroidHost.awaitResults(game, 2);
+        facebookLogin("fb-4");
         login();
         assertEquals("bind 0 {msg=This Facebook account is already bound}", bind(false));
         assertFalse(UserInformation.getInstance().isBind());

@@ -8,8 +8,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.pm.PackageInfo;
 
-import com.facebook.login.LoginManager;
-import com.mimetra.example.AndroidHost;
 import com.qualevel.gamesdk.crop.SDKConfig;
 import com.sylavik.sdk.data.UserType;
 import com.sylavik.sdk.utils.SharedPreferencesHelper;
@@ -56,11 +54,8 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void facebookLoginUsesTheSignedInFacebookUser() {
         startGame();
-        LoginManager.signInAs("fb-1", "Ann");
-        game.sdk.sqSDKFacebookLogin(game, game.new Result("facebook"));
-        AndroidHost.runStartedActivity(game);
-        AndroidHost.awaitResults(game, 2);
-        assertTrue(game.results.get(1), game.results.get(1).matches("facebook 1 .*userType=FACEBOOK_TYPE}"));
+        String result = facebookLogin("fb-1");
+        assertTrue(result, result.matches("facebook 1 .*userType=FACEBOOK_TYPE}"));
     }
 
     @Test

@@ -49,4 +49,14 @@ public abstract class SdkTestBase {
         AndroidHost.awaitResults(game, count + 1);
         return game.results.get(count);
     }
+
+    /** Runs the game's Facebook login for the given Facebook user; returns the login result. */
+    protected String facebookLogin(String fbid) {
+        int count = game.results.size();
+        LoginManager.signInAs(fbid, "Player " + fbid);
+        game.sdk.sqSDKFacebookLogin(game, game.new Result("facebook"));
+        AndroidHost.runStartedActivity(game);
+        AndroidHost.awaitResults(game, count + 1);
+        return game.results.get(count);
+    }
 }
