@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.jalderio.mgame.push.GCMManager;
+import com.jalderio.mgame.util.PermissionsUtil;
 import com.mimetra.sdk.platform.Game37SDK;
 import com.qualevel.gamesdk.callback.BindCallback;
 import com.qualevel.gamesdk.callback.InitCallback;
@@ -16,13 +18,14 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * A game's part: it creates the SDK, initialises it, forwards its lifecycle and activity results,
- * and logs in and buys through it. What the SDK hands back is kept in results.
+ * A game's part: it creates the SDK and the push manager, initialises them, forwards its lifecycle
+ * and activity results, logs in and buys through the SDK, and asks for storage permission. What the SDK hands back is kept in results.
  */
 public class GameActivity extends Activity {
 
     public final Game37SDK sdk = new Game37SDK();
     public final List<String> results = new ArrayList<String>();
+    private GCMManager gcm;
 
     public class Result implements InitCallback, LoginCallback, BindCallback, PurchaseCallback {
 
@@ -43,6 +46,8 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         sdk.sqSDKInit(this, new Result("init"));
         sdk.onCreate(this);
+        gcm = new GCMManager(this);
+        gcm.Create();
     }
 
     @Override
@@ -61,12 +66,14 @@ public class GameActivity extends Activity {
     protected void onResume() {
         super.onResume();
         sdk.onResume(this);
+        gcm.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         sdk.onPause(this);
+        gcm.onPause();
     }
 
     @Override
@@ -94,5 +101,9 @@ public class GameActivity extends Activity {
     public void buy(String productId, String roleLevel) {
         sdk.sqSDKInAppPurchase(this, "role-1", "Hero", roleLevel, "1", productId,
                 "cp-" + System.nanoTime(), "", new Result("purchase"));
+    }
+
+    public void askStorage() {
+        PermissionsUtil.FCheckPermission(this);
     }
 }
