@@ -10,13 +10,12 @@ import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.jalderio.mgame.getui.PushData;
 import com.jalderio.mgame.getui.PushDemoReceiver;
 import com.jalderio.mgame.myactivity.AlertActivity;
+import com.mimetra.example.AndroidHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -35,20 +33,12 @@ public class GCMManagerTest {
 
     @Test
     public void createWithPlayServicesRegistersTheToken() {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(gms);
+        AndroidHost.installPlayServices();
 
         new GCMManager(app).Create();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().getName().startsWith("IntentService[")) {
-                shadowOf(looper).idle();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RegistrationIntentService.class.getName(),
+                shadowOf(app).peekNextStartedService().getComponent().getClassName());
+        AndroidHost.runStartedService();
 
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", false));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GCM");

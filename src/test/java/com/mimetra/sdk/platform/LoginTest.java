@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.pm.PackageInfo;
 
+import com.mimetra.example.AndroidHost;
 import com.qualevel.gamesdk.crop.SDKConfig;
 import com.sylavik.sdk.data.UserType;
 import com.sylavik.sdk.utils.SharedPreferencesHelper;
@@ -15,12 +15,6 @@ import com.sylavik.sdk.utils.SharedPreferencesHelper;
 import org.junit.Test;
 
 public class LoginTest extends SdkTestBase {
-
-    static void installPlayServices(android.content.Context context) {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(context.getPackageManager()).installPackage(gms);
-    }
 
     @Test
     public void withoutPlayServicesAutoLoginFallsToTheDevicesAnonymousAccount() {
@@ -36,7 +30,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void googleAccountLogsInWithItsToken() {
         startGame();
-        installPlayServices(game);
+        AndroidHost.installPlayServices();
         Account account = new Account("player@example.com", "com.google");
         shadowOf(AccountManager.get(game)).addAccount(account);
         AccountManager.get(game).setAuthToken(account, "oauth2:profile", "google-token-1");
@@ -46,7 +40,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void googleFailingAfterAGoogleLoginReports10001() {
         startGame();
-        installPlayServices(game);
+        AndroidHost.installPlayServices();
         SharedPreferencesHelper.getInstance().setUserType(game, UserType.GOOGLE_TYPE.ordinal());
         assertEquals("login 10001 {}", login());
     }
