@@ -19,7 +19,8 @@ import java.util.TreeMap;
 
 /**
  * A game's part: it creates the SDK and the push manager, initialises them, forwards its lifecycle
- * and activity results, logs in and buys through the SDK, and asks for storage permission. What the SDK hands back is kept in results.
+ * and activity results, logs in and buys through the SDK, and asks for storage permission. What
+ * the SDK hands back is kept in results.
  */
 public class GameActivity extends Activity {
 
