@@ -99,7 +99,7 @@ public class AtlasGameSDK {
 
         // The configuration is checked before the callback runs, so when a value is missing
         // outside debug mode the exception is thrown and the init callback is never reached.
-        configSDKValue(pid, debugMode);
+        configSDKValue(pt, debugMode);
         if (initCallback != null) {
             final Map<String, String> map = new HashMap<String, String>();
             map.put("bundle", PACKAGENAME);
@@ -163,14 +163,14 @@ public class AtlasGameSDK {
      * 配置SDK相关属性
      *
      */
-    private static void configSDKValue(String pid, boolean isDebugMode) {
+    private static void configSDKValue(String publishPlatform, boolean isDebugMode) {
         // In debug mode the required-field check is skipped, so an incomplete SDKConfig does not
         // stop initialization.
         if (!isDebugMode) {
             checkSDKConfiguration();
         }
-        // PUBLISHPLATFORM takes the manifest pid, not the platform value resolved from assets.
-        PUBLISHPLATFORM = pid;
+        // PUBLISHPLATFORM takes the platform value resolved from assets or the manifest.
+        PUBLISHPLATFORM = publishPlatform;
     }
 
     /**

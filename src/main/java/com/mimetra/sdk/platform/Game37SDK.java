@@ -368,8 +368,9 @@ public class Game37SDK implements AtlasBaseApi {
     @Override
     public void sqSDKGuestLogin(Activity activity, LoginCallback callback) {
         // 匿名登陆
+        CallbackInstance.getInstance().setLoginCallback(callback);
         LoginCallBack loginCallBack = new LoginCallBack(activity, null);
-        // The guest path is tagged GOOGLE_TYPE, and the callback argument is not used.
+        // The guest path is tagged GOOGLE_TYPE.
         loginCallBack.setLoginType(UserType.GOOGLE_TYPE);
         UserInteractive userInteractive = new UserInteractive(activity);
         userInteractive.SDKrequestBindAction(loginCallBack);
@@ -413,9 +414,13 @@ public class Game37SDK implements AtlasBaseApi {
 
     @Override
     public void sqSDKReportServerCode(Activity activity, String serverId) {
-        // Integer.valueOf throws NumberFormatException for a null or non-numeric server id, for
-        // example "s1".
-        int sId = Integer.valueOf(serverId);
+        int sId;
+        try {
+            sId = Integer.valueOf(serverId);
+        } catch (NumberFormatException e) {
+            // A null or non-numeric server id, for example "s1", is not reported.
+            return;
+        }
         BussinessCallsUtils.doSendSelectSever(activity, sId);
     }
 

@@ -31,13 +31,13 @@ public class AccountTest extends SdkTestBase {
     }
 
     @Test
-    public void guestLoginIsTheDevicesAnonymousAccountReportedToTheStoredCallback() {
+    public void guestLoginIsTheDevicesAnonymousAccountReportedToItsOwnCallback() {
         startGame();
         login();
         String anonymousUser = userId();
-        game.sdk.sqSDKGuestLogin(game, null);
+        game.sdk.sqSDKGuestLogin(game, game.new Result("guest"));
         AndroidHost.awaitResults(game, 3);
-        assertTrue(game.results.get(2), game.results.get(2).matches("login 1 .*userId=" + anonymousUser + ", userType=GOOGLE_TYPE}"));
+        assertTrue(game.results.get(2), game.results.get(2).matches("guest 1 .*userId=" + anonymousUser + ", userType=GOOGLE_TYPE}"));
     }
 
     @Test
@@ -87,17 +87,13 @@ public class AccountTest extends SdkTestBase {
     }
 
     @Test
-    public void serverCodeIsSentAndKeptAndANonNumericOneThrows() {
+    public void serverCodeIsSentAndKeptAndANonNumericOneIsNotReported() {
         startGame();
         login();
         game.sdk.sqSDKReportServerCode(game, "12");
         AndroidHost.await(() -> "12".equals(server.serverCodeOf(userId())));
+        game.sdk.sqSDKReportServerCode(game, "s1");
         assertEquals("12", SharedPreferencesHelper.getInstance().getServerCode(game));
-        try {
-            game.sdk.sqSDKReportServerCode(game, "s1");
-            throw new AssertionError("accepted s1");
-        } catch (NumberFormatException expected) {
-        }
     }
 
     @Test

@@ -29,6 +29,19 @@ public class InitTest extends SdkTestBase {
                 && !adInit.contains("ChartBoost"));
     }
 
+    @Test
+    public void configuredPublishPlatformIsUsedWhileThePidStays() {
+        startGame();
+        AtlasGameSDK.metaData.putString(AtlasGameSDK.PUBLISHPLATFORM_LABEL, "web");
+        try {
+            startGame();
+            assertEquals("web", AtlasGameSDK.PUBLISHPLATFORM);
+            assertTrue(game.results.get(0), game.results.get(0).contains("pid=googlePlay"));
+        } finally {
+            AtlasGameSDK.metaData.putString(AtlasGameSDK.PUBLISHPLATFORM_LABEL, "googlePlay");
+        }
+    }
+
     private AlertDialog updateDialog() {
         server.setNewestVersion(2);
         startGame();
