@@ -166,7 +166,7 @@ public class Game37SDK implements AtlasBaseApi {
                                          BindCallback bindCallback) {
         System.out.println("----------sqSDKRequestFacebookBind-----------");
         // The callback is stored before the login screen opens, so the result handled for request
-        // code 40000 can reach it later.
+        // code BIND_REQUEST_CODE can reach it later.
         CallbackInstance.getInstance().setBindCallback(bindCallback);
         if (!UserInformation.getInstance().isBind()) {
             // Any existing Facebook session is cleared first, so the bind goes through a fresh
@@ -174,9 +174,9 @@ public class Game37SDK implements AtlasBaseApi {
             FBUtils.getInstance().logoutByFB();
             Intent authIntent = new Intent(activity, SDKLoginActivity.class);
             authIntent.putExtra("type", UserType.FACEBOOK_TYPE.ordinal());
-            // 40000 routes the result to handleBindResult in onActivityResult.
+            // BIND_REQUEST_CODE routes the result to handleBindResult in onActivityResult.
             activity.startActivityForResult(authIntent,
-                    40000);
+                    SDKLoginActivity.BIND_REQUEST_CODE);
         } else {
             System.out.println("----------callback-----------");
             Map<String, String> map = new HashMap<String, String>();
@@ -317,11 +317,11 @@ public class Game37SDK implements AtlasBaseApi {
         System.out.println("----------onActivityResult----------" + "requestCode:" +
                 requestCode + "-------"
                 + "resultCode:" + resultCode);
-        // 30000 comes from the login flows and 40000 from the bind flows. Any other code is passed
-        // to Facebook's callback manager.
-        if (30000 == requestCode) {
+        // LOGIN_REQUEST_CODE comes from the login flows and BIND_REQUEST_CODE from the bind flows.
+        // Any other code is passed to Facebook's callback manager.
+        if (SDKLoginActivity.LOGIN_REQUEST_CODE == requestCode) {
             handleLoginResult(activity, resultCode, data);
-        } else if (40000 == requestCode) {
+        } else if (SDKLoginActivity.BIND_REQUEST_CODE == requestCode) {
             handleBindResult(activity, resultCode, data);
         } else {
             FBUtils.getCallbackManager().onActivityResult(requestCode, resultCode, data);
@@ -331,13 +331,14 @@ public class Game37SDK implements AtlasBaseApi {
     private void handleLoginResult(Activity activity, int resultCode,
                                    Intent data) {
         switch (resultCode) {
-            // 30002 reports status 10001 with an empty message to the stored login callback.
-            case 30002:
+            // RESULT_FAILED reports status 10001 with an empty message to the stored login
+            // callback.
+            case SDKLoginActivity.RESULT_FAILED:
                 autoLoginFailed(10001, "");
                 break;
-            case 30003:
-                // When the code is 30003, the data must be non-null and carry a "type" ordinal
-                // within range of UserType, or this throws.
+            case SDKLoginActivity.RESULT_SUCCESS:
+                // When the code is RESULT_SUCCESS, the data must be non-null and carry a "type"
+                // ordinal within range of UserType, or this throws.
                 Bundle extras = data.getExtras();
                 UserType loginType = UserType.values()[extras
                         .getInt("type")];
@@ -354,8 +355,8 @@ public class Game37SDK implements AtlasBaseApi {
     private void handleBindResult(final Activity activity, int resultCode,
                                   Intent data) {
         switch (resultCode) {
-            // Only a 30003 result starts the bind; other result codes are ignored.
-            case 30003:
+            // Only a RESULT_SUCCESS result starts the bind; other result codes are ignored.
+            case SDKLoginActivity.RESULT_SUCCESS:
                 Bundle extras = data.getExtras();
                 InteractiveHandle interactiveHandle = new InteractiveHandle(
                         activity);
@@ -384,8 +385,8 @@ public class Game37SDK implements AtlasBaseApi {
         FBUtils.getInstance().logoutByFB();
         Intent authIntent = new Intent(activity, SDKLoginActivity.class);
         authIntent.putExtra("type", UserType.FACEBOOK_TYPE.ordinal());
-        // 30000 routes the result to handleLoginResult.
-        activity.startActivityForResult(authIntent, 30000);
+        // LOGIN_REQUEST_CODE routes the result to handleLoginResult.
+        activity.startActivityForResult(authIntent, SDKLoginActivity.LOGIN_REQUEST_CODE);
     }
 
     @Override
@@ -398,7 +399,7 @@ public class Game37SDK implements AtlasBaseApi {
             Intent authIntent = new Intent(activity, SDKLoginActivity.class);
             authIntent.putExtra("type", UserType.FACEBOOK_TYPE.ordinal());
             activity.startActivityForResult(authIntent,
-                    40000);
+                    SDKLoginActivity.BIND_REQUEST_CODE);
         } else {
             System.out.println("----------callback-----------");
             Map<String, String> map = new HashMap<String, String>();
@@ -463,7 +464,7 @@ public class Game37SDK implements AtlasBaseApi {
         if (UserInformation.getInstance().getLoginStatus()) {
             CallbackInstance.getInstance().setPurchaseCallback(callback);
             SharedPreferences sp = activity.getSharedPreferences(
-                    "UpgradeAppBillingCache", 0);
+                    "UpgradeAppBillingCache", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("productId", productId);
             editor.putString("serverId", serverId);
@@ -555,9 +556,9 @@ public class Game37SDK implements AtlasBaseApi {
                 activity);
         Intent authIntent = new Intent(activity, SDKLoginActivity.class);
         authIntent.putExtra("type", loginType.ordinal());
-        // This uses the same 30000 code as Facebook login, so both are handled by
+        // This uses the same LOGIN_REQUEST_CODE as Facebook login, so both are handled by
         // handleLoginResult.
-        activity.startActivityForResult(authIntent, 30000);
+        activity.startActivityForResult(authIntent, SDKLoginActivity.LOGIN_REQUEST_CODE);
     }
 
     public static void autoLoginSuccess(Context context, JSONObject info) {

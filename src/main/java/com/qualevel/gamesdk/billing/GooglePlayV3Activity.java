@@ -207,7 +207,7 @@ public class GooglePlayV3Activity extends Activity {
             final int retValue = paramObject.optInt("result");
             if (retValue == 1) {
                 Log.d(TAG, "发货成功");
-                final SharedPreferences sp = getSharedPreferences("InAppBillingCache", 0);
+                final SharedPreferences sp = getSharedPreferences("InAppBillingCache", MODE_PRIVATE);
                 final SharedPreferences.Editor editor = sp.edit();
                 final Boolean firstPruchase = sp.getBoolean("firstPurchase", true);
                 if (firstPruchase) {
@@ -244,7 +244,7 @@ public class GooglePlayV3Activity extends Activity {
         public void callbackSuccess(JSONObject paramObject) {
             if (paramObject.optInt("result") == 1) {
                 Log.d(TAG, "发货成功");
-                final SharedPreferences sp = getSharedPreferences("InAppBillingCache", 0);
+                final SharedPreferences sp = getSharedPreferences("InAppBillingCache", MODE_PRIVATE);
                 final SharedPreferences.Editor editor = sp.edit();
                 final Boolean firstPruchase = sp.getBoolean("firstPurchase", true);
                 if (firstPruchase) {

@@ -23,7 +23,7 @@ public class GoogleActivity extends Activity {
 
     public static final int RESULT_GOOGLE_SIGNIN_SUCCESS = 80001;
     public static final int RESULT_GOOGLE_SIGNIN_FAILED = 80002;
-    public static final int RESULT_GOOGLE_SIGNIN_UNVALIABLE = 80003;
+    public static final int RESULT_GOOGLE_SIGNIN_UNAVAILABLE = 80003;
 
     private static final String AUTH_TOKEN_TYPE = "oauth2:profile";
 
@@ -32,7 +32,7 @@ public class GoogleActivity extends Activity {
         super.onCreate(savedInstanceState);
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
                 != ConnectionResult.SUCCESS) {
-            backResult(RESULT_GOOGLE_SIGNIN_UNVALIABLE, null);
+            backResult(RESULT_GOOGLE_SIGNIN_UNAVAILABLE, null);
             return;
         }
         Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");

@@ -59,7 +59,7 @@ public class SDKLoginActivity extends Activity {
 		// Google sign-in result
 		if(requestCode == 80000){
 			switch (resultCode) {
-			case 80001:
+			case GoogleActivity.RESULT_GOOGLE_SIGNIN_SUCCESS:
 				String gsid = data.getStringExtra("code");
 				
 				LogUtils.LOGD(TAG, "onActivityResult-------------------" + gsid);
@@ -68,12 +68,12 @@ public class SDKLoginActivity extends Activity {
 				bundle.putString("code", gsid);
 				backResult(RESULT_SUCCESS, UserType.GOOGLE_TYPE, bundle);
 				break;
-			case 80002:
+			case GoogleActivity.RESULT_GOOGLE_SIGNIN_FAILED:
 				LogUtils.LOGD(TAG, "onActivityResult-------------------" + "GOOGLE_SIGNIN_FAILED");
 				//google账号尝试自动登陆失败，调用匿名登陆，取出上次登陆UserType查看
 				handleGoogleSignResult();
 				break;
-			case 80003:
+			case GoogleActivity.RESULT_GOOGLE_SIGNIN_UNAVAILABLE:
 				LogUtils.LOGD(TAG, "onActivityResult-------------------" + "GOOGLE_SIGNIN_UNVALIABLE");
 				//google账号尝试自动登陆失败，调用匿名登陆，取出上次登陆UserType查看
 				handleGoogleSignResult();

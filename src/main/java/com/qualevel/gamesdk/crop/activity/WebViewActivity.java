@@ -3,6 +3,7 @@ package com.qualevel.gamesdk.crop.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class WebViewActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		viewContent.setBackgroundColor(0);
+		viewContent.setBackgroundColor(Color.TRANSPARENT);
 		viewContent.getBackground().setAlpha(0);
 
 		if (TextUtils.isEmpty(requestURL)) {
