@@ -123,8 +123,7 @@ public class GCMManager {
     private boolean isShowedGCMError() {
         SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isChecked = sharedPreferences.getBoolean("ShowGCMError", false);
-        return isChecked;
+        return sharedPreferences.getBoolean("ShowGCMError", false);
     }
 
     private void SetShowedGCMError() {

@@ -65,10 +65,9 @@ public class MyGcmListenerService extends GcmListenerService {
         NotificationHelper.SendNotification(vContext, vTitile, vMessage);
 
         // 데이터를 추가시킨다 !!
-        PushData temp = new PushData(vMessage, vTitile, System.currentTimeMillis());
         // The shared static list grows by one entry per notification; nothing here removes
         // entries.
-        PushDemoReceiver.sDataList.add(temp);
+        PushDemoReceiver.sDataList.add(new PushData(vMessage, vTitile, System.currentTimeMillis()));
 
         // 잠금 화면이면 알림 화면을 띄운다
         KeyguardManager km = (KeyguardManager) vContext.getSystemService(Context.KEYGUARD_SERVICE);

@@ -103,8 +103,7 @@ public class PermissionsUtil {
                     ApplyPermission(activity);
                 }
             });
-            AlertDialog dialog2 = builder.create();
-            dialog2.show();
+            builder.create().show();
         }else{
             // Also reached when the scan returns null or write storage is granted, so audio can
             // still be requested without a dialog.

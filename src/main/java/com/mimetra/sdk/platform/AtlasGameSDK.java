@@ -142,10 +142,8 @@ public class AtlasGameSDK {
         // holds null becomes the string "null", which some emptiness checks may not treat as
         // empty.
         String result = "";
-        Class<?> cls = SDKConfig.class;
-        Field field = null;
         try {
-            field = cls.getDeclaredField(filedName);
+            Field field = SDKConfig.class.getDeclaredField(filedName);
             // The null receiver works only for static fields; an instance field throws
             // IllegalArgumentException, and that case is caught below.
             result = String.valueOf(field.get(null));

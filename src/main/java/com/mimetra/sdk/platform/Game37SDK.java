@@ -212,7 +212,7 @@ public class Game37SDK implements AtlasBaseApi {
         mCustomDialog.showDialog(ResourceMan.getLayoutId(activity, "recharge_dialog"), new CustomDialog.ICustomDialog() {
             @Override
             public void showWindowDetail(Window window) {
-                Button googlePlayRechargeBtn = (Button) window.findViewById(ResourceMan.getResourceId(activity, "dialog_btn_bottom"));
+                Button googlePlayRechargeBtn = window.findViewById(ResourceMan.getResourceId(activity, "dialog_btn_bottom"));
                 googlePlayRechargeBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -225,7 +225,7 @@ public class Game37SDK implements AtlasBaseApi {
                         activity.startActivity(i);
                     }
                 });
-                Button thirdPaymentRechargeBtn = (Button) window.findViewById(ResourceMan.getResourceId(activity, "dialog_btn_top"));
+                Button thirdPaymentRechargeBtn = window.findViewById(ResourceMan.getResourceId(activity, "dialog_btn_top"));
                 thirdPaymentRechargeBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -417,7 +417,7 @@ public class Game37SDK implements AtlasBaseApi {
     public void sqSDKReportServerCode(Activity activity, String serverId) {
         int sId;
         try {
-            sId = Integer.valueOf(serverId);
+            sId = Integer.parseInt(serverId);
         } catch (NumberFormatException e) {
             // A null or non-numeric server id, for example "s1", is not reported.
             return;

@@ -165,12 +165,7 @@ public class GooglePlayV3Activity extends Activity {
                     Log.d(TAG, "OnConsumeMultiFinishedListener----" + purchases.get(k).toString());
                 } else {
                     Log.d(TAG, "OnConsumeMultiFinishedListener----consume finished:" + purchases.get(k).getSku());
-                    Purchase purchasedItem = purchases.get(k);
-                    boolean theLastNode = false;
-                    if (k == resultsSize - 1) {
-                        theLastNode = true;
-                    }
-                    asyncRequestSendGoods(purchasedItem, theLastNode);
+                    asyncRequestSendGoods(purchases.get(k), k == resultsSize - 1);
                 }
             }
         }
@@ -204,12 +199,11 @@ public class GooglePlayV3Activity extends Activity {
 
         @Override
         public void callbackSuccess(JSONObject paramObject) {
-            final int retValue = paramObject.optInt("result");
-            if (retValue == 1) {
+            if (paramObject.optInt("result") == 1) {
                 Log.d(TAG, "发货成功");
                 final SharedPreferences sp = getSharedPreferences("InAppBillingCache", MODE_PRIVATE);
                 final SharedPreferences.Editor editor = sp.edit();
-                final Boolean firstPruchase = sp.getBoolean("firstPurchase", true);
+                final boolean firstPruchase = sp.getBoolean("firstPurchase", true);
                 if (firstPruchase) {
                     editor.putBoolean("firstPurchase", false);
                     AdWordsConversionReporter.reportWithConversionId(GooglePlayV3Activity.this.getApplicationContext(), AtlasGameSDK.reflectValueSDKConfigValue("ADWORDS_APP_ID"),
@@ -221,7 +215,7 @@ public class GooglePlayV3Activity extends Activity {
                         price = 0.99;
                         currency = "USD";
                     } else {
-                        price = Double.valueOf(priceInfo) / 1000000;
+                        price = Double.parseDouble(priceInfo) / 1000000;
                     }
                     FBUtils.getInstance().logCustomEvent(GooglePlayV3Activity.this, "first_purchase", price, currency);
                 }
@@ -246,7 +240,7 @@ public class GooglePlayV3Activity extends Activity {
                 Log.d(TAG, "发货成功");
                 final SharedPreferences sp = getSharedPreferences("InAppBillingCache", MODE_PRIVATE);
                 final SharedPreferences.Editor editor = sp.edit();
-                final Boolean firstPruchase = sp.getBoolean("firstPurchase", true);
+                final boolean firstPruchase = sp.getBoolean("firstPurchase", true);
                 if (firstPruchase) {
                     editor.putBoolean("firstPurchase", false);
                     AdWordsConversionReporter.reportWithConversionId(GooglePlayV3Activity.this.getApplicationContext(), AtlasGameSDK.reflectValueSDKConfigValue("ADWORDS_APP_ID"),
@@ -258,7 +252,7 @@ public class GooglePlayV3Activity extends Activity {
                         price = 0.99;
                         currency = "USD";
                     } else {
-                        price = Double.valueOf(priceInfo) / 1000000;
+                        price = Double.parseDouble(priceInfo) / 1000000;
                     }
                     FBUtils.getInstance().logCustomEvent(GooglePlayV3Activity.this, "first_purchase", price, currency);
                 }
@@ -285,7 +279,7 @@ public class GooglePlayV3Activity extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(ResourceMan.getLayoutId(this, "sdk_activity_googlepay"));
-        ImageView loadingView = (ImageView) this.findViewById(ResourceMan.getResourceId(this, "pay_loading_image"));
+        ImageView loadingView = this.findViewById(ResourceMan.getResourceId(this, "pay_loading_image"));
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(loadingView, "alpha", 1f, 0f);
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -293,8 +287,7 @@ public class GooglePlayV3Activity extends Activity {
         animatorSet.play(objectAnimator);
         animatorSet.setDuration(800);
         animatorSet.start();
-        Intent intent = getIntent();
-        purchaseBundle = intent.getExtras();
+        purchaseBundle = getIntent().getExtras();
         purchaseSku = String.valueOf(purchaseBundle.get("productId"));
         String googleKey =  AtlasGameSDK.reflectValueSDKConfigValue("GOOGLE_API_KEY");
         if (TextUtils.isEmpty(googleKey)) {

@@ -42,9 +42,7 @@ public class SharedPreferencesHelper {
         editor.putInt("usertype", userType);
         // commit() writes synchronously and returns whether the write succeeded, which is passed
         // back to the caller.
-        boolean result = editor.commit();
-
-        return result;
+        return editor.commit();
     }
 
     public UserType getUserType(Context context) {
@@ -85,9 +83,7 @@ public class SharedPreferencesHelper {
         SharedPreferences sp = context.getSharedPreferences("games37_config", Context.MODE_PRIVATE);
 
         // An unset role id reads as an empty string, never null.
-        String roleId = sp.getString("roleId", "");
-
-        return roleId;
+        return sp.getString("roleId", "");
     }
 
     public void setServerCode(Context context, String serverCode) {
@@ -100,8 +96,6 @@ public class SharedPreferencesHelper {
     public String getServerCode(Context context) {
         SharedPreferences sp = context.getSharedPreferences("games37_config", Context.MODE_PRIVATE);
 
-        String serverCode = sp.getString("serverCode", "");
-
-        return serverCode;
+        return sp.getString("serverCode", "");
     }
 }

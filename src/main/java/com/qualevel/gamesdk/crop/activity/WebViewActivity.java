@@ -34,7 +34,7 @@ public class WebViewActivity extends Activity {
 		requestURL = getIntent().getStringExtra("requestURL");
 		setContentView(ResourceMan.getLayoutId(this,
 				"games37_activity_webview"));
-		viewContent = (PBDWebView) findViewById(ResourceMan.getResourceId(this,
+		viewContent = findViewById(ResourceMan.getResourceId(this,
 				"webview_content"));
 
 		if (TextUtils.isEmpty(requestURL)) {
@@ -62,8 +62,6 @@ public class WebViewActivity extends Activity {
 	 * 第三方充值地址：
 	 */
 	private String getThirdPartyPaymentURL(Activity activity) {
-		new HashMap<String, Object>();
-
 		SharedPreferences sp = activity.getSharedPreferences(
 				"UpgradeAppBillingCache", Context.MODE_PRIVATE);
 
