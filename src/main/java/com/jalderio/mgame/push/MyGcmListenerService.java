@@ -59,15 +59,15 @@ public class MyGcmListenerService extends GcmListenerService {
 
     // this will launch the notification request and put the new notification
     // in status bar
-    public static void launchNotification(Context vContext, String vTitile, String vMessage) {
+    public static void launchNotification(Context vContext, String vTitle, String vMessage) {
 
         // 새로운 노티를 쏜다 !!
-        NotificationHelper.SendNotification(vContext, vTitile, vMessage);
+        NotificationHelper.SendNotification(vContext, vTitle, vMessage);
 
         // 데이터를 추가시킨다 !!
         // The shared static list grows by one entry per notification; nothing here removes
         // entries.
-        PushDemoReceiver.sDataList.add(new PushData(vMessage, vTitile, System.currentTimeMillis()));
+        PushDemoReceiver.sDataList.add(new PushData(vMessage, vTitle, System.currentTimeMillis()));
 
         // 잠금 화면이면 알림 화면을 띄운다
         KeyguardManager km = (KeyguardManager) vContext.getSystemService(Context.KEYGUARD_SERVICE);

@@ -47,7 +47,7 @@ public class PermissionsUtil {
     /**
      * 6.0获取手机权限
      */
-    static ArrayList<String> getNoGrantePermission(Activity activity,String[] pRequestPermissions) {
+    static ArrayList<String> getNotGrantedPermissions(Activity activity,String[] pRequestPermissions) {
         ArrayList<String> permissions = new ArrayList<String>();
         // android 6.0需要获取权限
         for (int i = 0; i < pRequestPermissions.length; i++) {
@@ -74,12 +74,12 @@ public class PermissionsUtil {
      * */
     static void ApplyPermission(Activity activity)
     {
-        ArrayList<String> noGrantePermissionArr = getNoGrantePermission(activity,requestPermissions);
+        ArrayList<String> notGrantedPermissions = getNotGrantedPermissions(activity,requestPermissions);
         // Requests only the missing ones; with none missing, or null from the scan, no request is
         // made.
-        if (noGrantePermissionArr != null && noGrantePermissionArr.size() > 0) {
+        if (notGrantedPermissions != null && notGrantedPermissions.size() > 0) {
             ActivityCompat.requestPermissions(activity,
-                    noGrantePermissionArr.toArray(new String[noGrantePermissionArr.size()]),
+                    notGrantedPermissions.toArray(new String[notGrantedPermissions.size()]),
                     CODE_MULTI_PERMISSION);
         }
     }
@@ -90,9 +90,9 @@ public class PermissionsUtil {
         // Only write storage is checked here, but ApplyPermission then requests every missing
         // entry of requestPermissions, including audio.
         String [] permission ={Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        ArrayList<String>  noGrantePermissionArr = getNoGrantePermission(activity,permission);
+        ArrayList<String>  notGrantedPermissions = getNotGrantedPermissions(activity,permission);
         // 获取权限
-        if ( noGrantePermissionArr != null && noGrantePermissionArr.size() > 0) {
+        if ( notGrantedPermissions != null && notGrantedPermissions.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(Util.GetStringByName("mgame_remind_msg",activity));
             builder.setTitle(Util.GetStringByName("mgame_remind_title",activity));

@@ -134,16 +134,16 @@ public class AtlasGameSDK {
     /**
      * 获取SDKConfig中指定的参数
      *
-     * @param filedName 字段名称
+     * @param fieldName 字段名称
      * @return 配置字段属性值（地址地址等）
      */
-    public static String reflectValueSDKConfigValue(String filedName) {
+    public static String reflectValueSDKConfigValue(String fieldName) {
         // An empty string is returned for a missing or inaccessible field. A field that exists but
         // holds null becomes the string "null", which some emptiness checks may not treat as
         // empty.
         String result = "";
         try {
-            Field field = SDKConfig.class.getDeclaredField(filedName);
+            Field field = SDKConfig.class.getDeclaredField(fieldName);
             // The null receiver works only for static fields; an instance field throws
             // IllegalArgumentException, and that case is caught below.
             result = String.valueOf(field.get(null));

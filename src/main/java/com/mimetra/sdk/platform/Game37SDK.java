@@ -187,8 +187,8 @@ public class Game37SDK implements AtlasBaseApi {
         }
     }
 
-    public void sqSDKReportServerCode(Activity activity, int severCode) {
-        BussinessCallsUtils.doSendSelectSever(activity, severCode);
+    public void sqSDKReportServerCode(Activity activity, int serverCode) {
+        BussinessCallsUtils.doSendSelectServer(activity, serverCode);
     }
 
     public String sqSDKGetServiceURL(Activity context) {
@@ -422,7 +422,7 @@ public class Game37SDK implements AtlasBaseApi {
             // A null or non-numeric server id, for example "s1", is not reported.
             return;
         }
-        BussinessCallsUtils.doSendSelectSever(activity, sId);
+        BussinessCallsUtils.doSendSelectServer(activity, sId);
     }
 
     @Override
@@ -483,16 +483,16 @@ public class Game37SDK implements AtlasBaseApi {
             bundle.putString("roleLevel", roleLevel);
             bundle.putString("cpOrderId", cpOrderId);
             bundle.putString("remark", remark);
-            ThirdPaymentCallBack mThirdPaymentCallBack = new ThirdPaymentCallBack(activity);
+            ThirdPaymentCallBack thirdPaymentCallBack = new ThirdPaymentCallBack(activity);
             // The third-party status request starts here, but the flag is read below right away,
             // so the value from an earlier request may be used.
-            BussinessCallsUtils.doGetThirdPaymentStatus(activity, roleLevel, mThirdPaymentCallBack);
-            String publicPlatform = UserInformation.getInstance()
+            BussinessCallsUtils.doGetThirdPaymentStatus(activity, roleLevel, thirdPaymentCallBack);
+            String publishPlatform = UserInformation.getInstance()
                     .getPublishPlatform();
             // Any platform other than "googlePlay", including a null one, always offers the
             // payment choice.
-            if (!"googlePlay".equals(publicPlatform)) {
-                Log.d("googlePlay:", "=" + publicPlatform);
+            if (!"googlePlay".equals(publishPlatform)) {
+                Log.d("googlePlay:", "=" + publishPlatform);
                 showChooseRechargeModeDialog(activity, sp, callback, bundle);
             } else {
                 // On Google Play the choice is shown only when the third-party flag is set; it

@@ -100,13 +100,13 @@ public class GooglePlayV3Activity extends Activity {
                         localMoney = skuDetails.getPriceMicros();
                     }
                     String time = CommonUtils.getSystemTimeMillis();
-                    String scretKey = AtlasGameSDK.reflectValueSDKConfigValue("SECRETKEY");
+                    String secretKey = AtlasGameSDK.reflectValueSDKConfigValue("SECRETKEY");
                     String loginAccount = UserInformation.getInstance().getLOGIN_ACCOUNT();
                     String gameId =  AtlasGameSDK.reflectValueSDKConfigValue("PRODUCTID");
                     String serverId = purchaseBundle.getString("serverId");
                     String outOrderID = purchaseBundle.getString("cpOrderId");
-                    String _Sign = scretKey + gameId + serverId + loginAccount + purchaseSku + outOrderID + localMoney + localCurrency + time;
-                    String encryptionSign = CommonUtils.getMd5EncryptionStr(_Sign);
+                    String signSource = secretKey + gameId + serverId + loginAccount + purchaseSku + outOrderID + localMoney + localCurrency + time;
+                    String encryptionSign = CommonUtils.getMd5EncryptionStr(signSource);
                     purchaseBundle.putString("loginAccount", loginAccount);
                     purchaseBundle.putString("localMoney", localMoney);
                     purchaseBundle.putString("localCurrency", localCurrency);
@@ -203,8 +203,8 @@ public class GooglePlayV3Activity extends Activity {
                 Log.d(TAG, "发货成功");
                 final SharedPreferences sp = getSharedPreferences("InAppBillingCache", MODE_PRIVATE);
                 final SharedPreferences.Editor editor = sp.edit();
-                final boolean firstPruchase = sp.getBoolean("firstPurchase", true);
-                if (firstPruchase) {
+                final boolean firstPurchase = sp.getBoolean("firstPurchase", true);
+                if (firstPurchase) {
                     editor.putBoolean("firstPurchase", false);
                     AdWordsConversionReporter.reportWithConversionId(GooglePlayV3Activity.this.getApplicationContext(), AtlasGameSDK.reflectValueSDKConfigValue("ADWORDS_APP_ID"),
                              AtlasGameSDK.reflectValueSDKConfigValue("ADWORDS_PURCHASE_LABEL"), "1.00", true);
@@ -240,8 +240,8 @@ public class GooglePlayV3Activity extends Activity {
                 Log.d(TAG, "发货成功");
                 final SharedPreferences sp = getSharedPreferences("InAppBillingCache", MODE_PRIVATE);
                 final SharedPreferences.Editor editor = sp.edit();
-                final boolean firstPruchase = sp.getBoolean("firstPurchase", true);
-                if (firstPruchase) {
+                final boolean firstPurchase = sp.getBoolean("firstPurchase", true);
+                if (firstPurchase) {
                     editor.putBoolean("firstPurchase", false);
                     AdWordsConversionReporter.reportWithConversionId(GooglePlayV3Activity.this.getApplicationContext(), AtlasGameSDK.reflectValueSDKConfigValue("ADWORDS_APP_ID"),
                              AtlasGameSDK.reflectValueSDKConfigValue("ADWORDS_PURCHASE_LABEL"), "1.00", true);
@@ -258,9 +258,9 @@ public class GooglePlayV3Activity extends Activity {
                 }
                 editor.commit();
                 finish();
-                Map<String, String> purhcaseInfo = new HashMap<String, String>();
-                purhcaseInfo.put("productId", callbackSku);
-                CallbackInstance.getInstance().getPurchaseCallback().onResult(1, purhcaseInfo);
+                Map<String, String> purchaseInfo = new HashMap<String, String>();
+                purchaseInfo.put("productId", callbackSku);
+                CallbackInstance.getInstance().getPurchaseCallback().onResult(1, purchaseInfo);
             } else {
                 purchaseException(10002, paramObject.optString("msg"), false);
                 Log.d(TAG, "发货失败");
@@ -303,17 +303,17 @@ public class GooglePlayV3Activity extends Activity {
 
     private void asyncRequestSendGoods(Purchase purchasedItem, boolean lastNode) {
         final String time = CommonUtils.getSystemTimeMillis();
-        final String secrectKey = AtlasGameSDK.reflectValueSDKConfigValue("SECRETKEY");
+        final String secretKey = AtlasGameSDK.reflectValueSDKConfigValue("SECRETKEY");
         final String purchaseData = purchasedItem.getOriginalJson();
         final String dataSignature = purchasedItem.getSignature();
         final String orderId = purchasedItem.getDeveloperPayload();
-        final String encrytionSign = CommonUtils.getMd5EncryptionStr(secrectKey + purchaseData + dataSignature + orderId + time);
+        final String encryptionSign = CommonUtils.getMd5EncryptionStr(secretKey + purchaseData + dataSignature + orderId + time);
 
         Bundle bundle = new Bundle();
         bundle.putString("gameId", AtlasGameSDK.reflectValueSDKConfigValue("PRODUCTID"));
         bundle.putString("productId", purchasedItem.getSku());
         bundle.putString("timeStamp", time);
-        bundle.putString("sign", encrytionSign);
+        bundle.putString("sign", encryptionSign);
         bundle.putString("purchaseData", purchaseData);
         bundle.putString("dataSignature", dataSignature);
         bundle.putString("orderId", orderId);
@@ -343,13 +343,13 @@ public class GooglePlayV3Activity extends Activity {
 
     private void purchaseException(int code, String msg, boolean appendCode) {
         finish();
-        Map<String, String> purhcaseInfo = new HashMap<String, String>();
+        Map<String, String> purchaseInfo = new HashMap<String, String>();
         if (appendCode) {
-            purhcaseInfo.put("msg", "[" + code + "]" + msg);
+            purchaseInfo.put("msg", "[" + code + "]" + msg);
         } else {
-            purhcaseInfo.put("msg", msg);
+            purchaseInfo.put("msg", msg);
         }
-        CallbackInstance.getInstance().getPurchaseCallback().onResult(0, purhcaseInfo);
+        CallbackInstance.getInstance().getPurchaseCallback().onResult(0, purchaseInfo);
     }
 
 }

@@ -12,17 +12,17 @@ public class CallbackInstance {
 	private UserCenterCallback mUserCenterCallback;
 	private ShareCallback mShareCallback;
 	private BindCallback bindCallback;
-	private static volatile CallbackInstance sdkCallback = null;
+	private static volatile CallbackInstance instance = null;
 
 	public static  CallbackInstance getInstance() {
-		if (sdkCallback == null) {
+		if (instance == null) {
 			synchronized (CallbackInstance.class) {
-				if (sdkCallback == null) {
-					sdkCallback = new CallbackInstance();
+				if (instance == null) {
+					instance = new CallbackInstance();
 				}
 			}
 		}
-		return sdkCallback;
+		return instance;
 	}
 	
 	public FAQCallback getFaqCallback() {

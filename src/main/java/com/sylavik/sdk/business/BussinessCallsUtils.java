@@ -55,7 +55,7 @@ public class BussinessCallsUtils {
         doSignedRequest(activity, "/login/autoLogin", id, params, loginCallBack);
     }
 
-    public static void doSendSelectSever(Activity activity, int serverCode) {
+    public static void doSendSelectServer(Activity activity, int serverCode) {
         SharedPreferencesHelper.getInstance().setServerCode(activity, String.valueOf(serverCode));
         Bundle params = new Bundle();
         params.putString("serverCode", String.valueOf(serverCode));

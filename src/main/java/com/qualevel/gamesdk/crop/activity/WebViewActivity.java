@@ -111,14 +111,14 @@ public class WebViewActivity extends Activity {
 					e1.printStackTrace();
 				}
 
-				String phase = null;
+				String param = null;
 				if (!it.hasNext()) {
-					phase = key + "=" + value.toString();
+					param = key + "=" + value.toString();
 				} else {
-					phase = key + "=" + value.toString() + "&";
+					param = key + "=" + value.toString() + "&";
 				}
 
-				forwardURL.append(phase);
+				forwardURL.append(param);
 			}
 		}
 		String encodeLink = "";
@@ -135,9 +135,9 @@ public class WebViewActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (needCallback) {
-			Map<String, String> purhcaseInfo = new HashMap<String, String>();
-			purhcaseInfo.put("msg", "User Cancelled");
-			CallbackInstance.getInstance().getPurchaseCallback().onResult(0, purhcaseInfo);
+			Map<String, String> purchaseInfo = new HashMap<String, String>();
+			purchaseInfo.put("msg", "User Cancelled");
+			CallbackInstance.getInstance().getPurchaseCallback().onResult(0, purchaseInfo);
 		}
 	}
 
