@@ -116,7 +116,7 @@ public class GooglePlayV3Activity extends Activity {
                     purchaseBundle.putString("gameCode", AtlasGameSDK.reflectValueSDKConfigValue("GAMECODE"));
                     HttpRequestEntity requestEntity = new HttpRequestEntity(purchaseBundle);
                     Log.d(TAG, "---HttpRequestEntity---:" + requestEntity);
-                   DoRequestUtils.doRequest(GooglePlayV3Activity.this, orderCallback, new RequestModel("https://billing.example/en/google_play/submit", GooglePlayV3Activity.this, requestEntity));
+                    DoRequestUtils.doRequest(GooglePlayV3Activity.this, orderCallback, new RequestModel("https://billing.example/en/google_play/submit", GooglePlayV3Activity.this, requestEntity));
                 }
             }
         }
@@ -319,8 +319,8 @@ public class GooglePlayV3Activity extends Activity {
         bundle.putString("orderId", orderId);
         bundle.putString("gameCode", AtlasGameSDK.reflectValueSDKConfigValue("GAMECODE"));
         HttpRequestEntity requestEntity = new HttpRequestEntity(bundle);
-       if (lastNode) {
-           callbackSku = purchasedItem.getSku();
+        if (lastNode) {
+            callbackSku = purchasedItem.getSku();
             DoRequestUtils.doRequest(GooglePlayV3Activity.this, sendGoodsCallbackWithFinish, new RequestModel("https://billing.example/en/google_play/callback", GooglePlayV3Activity.this, requestEntity));
         } else {
             DoRequestUtils.doRequest(GooglePlayV3Activity.this, sendGoodsCallback, new RequestModel("https://billing.example/en/google_play/callback", GooglePlayV3Activity.this, requestEntity));

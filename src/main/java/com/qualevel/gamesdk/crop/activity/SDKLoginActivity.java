@@ -117,7 +117,7 @@ public class SDKLoginActivity extends Activity {
 					public void run() {
 						String gpid = CommonUtils.getGoogleAdvertisingId(SDKLoginActivity.this);
 						if(StringVerifyUtil.isEmpty(gpid)){//获取gpid为空，就自己生成一个
-		 					gpid = new DeviceUUIDFactory(SDKLoginActivity.this).getDeviceUUID().toString();
+							gpid = new DeviceUUIDFactory(SDKLoginActivity.this).getDeviceUUID().toString();
 						}
 						ApplicationPrefUtils.setGoogleAdveriseId(SDKLoginActivity.this, gpid);
 						
